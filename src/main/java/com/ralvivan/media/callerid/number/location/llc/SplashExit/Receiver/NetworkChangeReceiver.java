@@ -1,5 +1,6 @@
 package com.ralvivan.media.callerid.number.location.llc.SplashExit.Receiver;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
@@ -7,13 +8,11 @@ import com.ralvivan.media.callerid.number.location.llc.SplashExit.activities.Exi
 import com.ralvivan.media.callerid.number.location.llc.SplashExit.activities.FirstSplashActivity;
 import com.ralvivan.media.callerid.number.location.llc.SplashExit.activities.SecondSplashActivity;
 
-import receiver.BaseReceiver;
-
 /**
  * Routes connectivity broadcasts to the activity passed in at construction; the broadcast's own
  * context argument is ignored.
  */
-public class NetworkChangeReceiver extends BaseReceiver {
+public class NetworkChangeReceiver extends BroadcastReceiver {
 
     Context context;
 
