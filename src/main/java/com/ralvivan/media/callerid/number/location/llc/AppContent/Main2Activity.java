@@ -23,6 +23,8 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralvivan.media.callerid.number.location.llc.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -240,35 +242,35 @@ public class Main2Activity extends AppCompatActivity {
         // The field is read into a local first because the ad listener sets it to null when the ad
         // closes or fails to load.
         InterstitialAd ad = this.interstitialAd;
-        if (ad != null && ad.b()) {
-            this.interstitialAd.c();
+        if (ad != null && ad.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
     private void loadInterstitialAd(Context context) {
         this.interstitialAd = new InterstitialAd(context);
         this.interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial));
-        this.interstitialAd.loadAd(new AdRequest.Builder().a());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 Log.i("dsityadmobintr", "onAdLeftApplication: ");
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Clearing the field makes showInterstitialAd do nothing until onResume loads a
                 // fresh ad.
                 Main2Activity.this.interstitialAd = null;
@@ -298,10 +300,10 @@ public class Main2Activity extends AppCompatActivity {
                 adContainerView.addView(adView);
             }
         });
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
         adOptions.setVideoOptions(videoOptions);
-        adLoader.withNativeAdOptions(adOptions.a());
+        adLoader.withNativeAdOptions(adOptions.build());
         adLoader.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -310,26 +312,26 @@ public class Main2Activity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 ((CardView) Main2Activity.this.findViewById(R.id.cv_native_ad)).setVisibility(0);
             }
         });
-        adLoader.a().loadAd(new AdRequest.Builder().a());
+        adLoader.build().loadAd(new AdRequest.Builder().build());
     }
 
     private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        VideoController mediaContent = nativeAd.j();
+        VideoController mediaContent = nativeAd.getVideoController();
         mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
         // Only one of the media view and the image view stays visible. The other is set to GONE.
-        if (mediaContent.a()) {
+        if (mediaContent.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(8);
         } else {
@@ -337,7 +339,7 @@ public class Main2Activity extends AppCompatActivity {
             mediaView.setVisibility(8);
             // This branch takes the first image, so it relies on the ad's image list having at
             // least one entry.
-            mainImageView.setImageDrawable(((NativeAd.Image) nativeAd.f().get(0)).a());
+            mainImageView.setImageDrawable(((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -347,37 +349,37 @@ public class Main2Activity extends AppCompatActivity {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
-        if (nativeAd.e() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(0);
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             // 4 is View.INVISIBLE, so a missing price or store still keeps its layout space. Icon
             // and rating use GONE instead and collapse.
             adView.getPriceView().setVisibility(4);
         } else {
             adView.getPriceView().setVisibility(0);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(4);
         } else {
             adView.getStoreView().setVisibility(0);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(8);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(0);
         }
-        if (nativeAd.a() != null) {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+        if (nativeAd.getAdvertiser() != null) {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
         // The advertiser view is hidden in every case, even after its text has been set.
         adView.getAdvertiserView().setVisibility(8);
@@ -477,16 +479,16 @@ public class Main2Activity extends AppCompatActivity {
     }
 
     public void requestOverlayPermission() {
-        l0.f_2.d_2 builder = new l0.f_2.d_2(this);
-        builder.d("Open the suspension window");
-        builder.a("Please turn on permit drawing over other apps");
-        builder.c("Allow");
-        builder.b(R.color.colorAccent);
-        builder.a(R.color.colorAccent);
-        builder.b("Cancel");
-        builder.a(new l0.f_2.m_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title("Open the suspension window");
+        builder.content("Please turn on permit drawing over other apps");
+        builder.positiveText("Allow");
+        builder.positiveColorRes(R.color.colorAccent);
+        builder.negativeColorRes(R.color.colorAccent);
+        builder.negativeText("Cancel");
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(l0.f_2 dialog, l0.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 Intent intent = null;
                 if (Build.VERSION.SDK_INT >= 23) {
                     intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + Main2Activity.this.getPackageName()));
@@ -494,6 +496,6 @@ public class Main2Activity extends AppCompatActivity {
                 Main2Activity.this.startActivityForResult(intent, 1);
             }
         });
-        builder.c();
+        builder.show();
     }
 }

@@ -19,29 +19,39 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 
 import com.ralvivan.media.callerid.number.location.llc.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-public class SimFragment extends b0.d_2 {
+public class SimFragment extends Fragment {
     private GridView gridView;
     View rootView;
     String[] planetsArray;
     Resources resources;
     TelephonyManager telephonyManager;
     private CardView nativeAdCard;
-    private com.google.android.gms.ads.i_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
-    private void populateNativeAdView(com.google.android.gms.ads.formats.j_2 nativeAd,
+    private void populateNativeAdView(UnifiedNativeAd nativeAd,
                                       UnifiedNativeAdView adView) {
         // Get the video controller for the ad.
-        com.google.android.gms.ads.m_2 videoController = nativeAd.j();
+        VideoController videoController = nativeAd.getVideoController();
 
-        videoController.a(new com.google.android.gms.ads.m_2.a_2() {
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -49,7 +59,7 @@ public class SimFragment extends b0.d_2 {
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
         // Video ads use the media view, other ads show their first image.
-        if (videoController.a()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
@@ -59,7 +69,7 @@ public class SimFragment extends b0.d_2 {
             // Only the first image is shown; this assumes a non-video ad always supplies at least
             // one image, otherwise get(0) throws.
             mainImageView.setImageDrawable(
-                    ((com.google.android.gms.ads.formats.b_2.b_3) nativeAd.f().get(0)).a());
+                    ((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
         }
 
         // Set other ad assets.
@@ -72,47 +82,47 @@ public class SimFragment extends b0.d_2 {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // The remaining assets are hidden when the ad doesn't provide them.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
         // Absent price, store, rating and advertiser use INVISIBLE rather than GONE, so they keep
         // their space and the layout does not shift; the icon alone collapses with GONE.
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -121,21 +131,21 @@ public class SimFragment extends b0.d_2 {
     }
 
     private void loadInterstitialAd(final Context context){
-        interstitialAd = new com.google.android.gms.ads.i_2(context);
-        interstitialAd.a(context.getResources().getString(R.string.admob_interstitial));
-        interstitialAd.a(new com.google.android.gms.ads.d_2.a_2().a());
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Clearing the reference after the ad closes means it is shown at most once; a new
                 // one is only requested when the fragment resumes.
                 interstitialAd = null;
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 // A failed load also clears the reference, so showInterstitialAd does nothing
                 // until the next resume.
                 interstitialAd = null;
@@ -143,19 +153,19 @@ public class SimFragment extends b0.d_2 {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 Log.i("dsityadmobintr", "onAdLeftApplication: ");
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
@@ -163,14 +173,14 @@ public class SimFragment extends b0.d_2 {
     private void showInterstitialAd(){
         // Shows the ad only when one exists and reports itself loaded; otherwise the click
         // proceeds with no ad.
-        if (interstitialAd != null && interstitialAd.b()){
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()){
+            interstitialAd.show();
         }
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Detaching every child of the old parent keeps a retained rootView from being attached
         // twice when the view is recreated.
@@ -184,19 +194,19 @@ public class SimFragment extends b0.d_2 {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
         // A fresh interstitial is requested on every resume, replacing any previous instance.
-        loadInterstitialAd(b());
+        loadInterstitialAd(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The container is assigned first so rootView is never null if inflation throws; lookups
         // below then search the container instead of the inflated layout.
         rootView = viewGroup;
@@ -209,38 +219,38 @@ public class SimFragment extends b0.d_2 {
         loadNativeAd(nativeContainerAd);
         nativeAdCard = rootView.findViewById(R.id.cv_native_ad);
 
-        telephonyManager = (TelephonyManager) b().getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         gridView = (GridView) rootView.findViewById(R.id.gridView);
 
         // The returned SIM state is not stored or used.
         telephonyManager.getSimState();
-        resources = w();
+        resources = getResources();
         planetsArray = resources.getStringArray(R.array.planets_array);
         // One grid cell per string in planets_array; the clicked position is what SIM_Info
         // receives.
-        gridView.setAdapter(new SimGridAdapter(b(), planetsArray));
+        gridView.setAdapter(new SimGridAdapter(getActivity(), planetsArray));
         gridView.setOnItemClickListener(new SimItemClickListener());
 
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof SimFragmentListener) {
             SimFragmentListener listener = (SimFragmentListener) context;
         }
     }
 
     public void loadNativeAd(final LinearLayout container){
-        com.google.android.gms.ads.c_2.a_2 adLoader =
-                new com.google.android.gms.ads.c_2.a_2(b(), a(R.string.admob_native));
-        adLoader.a(new com.google.android.gms.ads.formats.j_2.b_2() {
+        AdLoader.Builder adLoader =
+                new AdLoader.Builder(getActivity(), getString(R.string.admob_native));
+        adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.formats.j_2 ad) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // Inflating with a null parent gives a detached ad view, which is then swapped in
                 // as the container's only child.
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) SimFragment.this.q()
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) SimFragment.this.getLayoutInflater()
                         .inflate(R.layout.ad_unit_admob_small, null);
                 SimFragment.this.populateNativeAdView(ad, adView);
                 // Clearing first means a second loaded ad replaces the previous one rather than
@@ -250,23 +260,23 @@ public class SimFragment extends b0.d_2 {
             }
 
         });
-        com.google.android.gms.ads.n_2 videoOptions = new com.google.android.gms.ads.n_2.a_2()
-                .a();
-        com.google.android.gms.ads.formats.c_2.a_2 adOptionsBuilder =
-                new com.google.android.gms.ads.formats.c_2.a_2();
-        adOptionsBuilder.a(videoOptions);
-        adLoader.a(adOptionsBuilder.a());
-        adLoader.a(new com.google.android.gms.ads.b_2() {
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .build();
+        NativeAdOptions.Builder adOptionsBuilder =
+                new NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        adLoader.withNativeAdOptions(adOptionsBuilder.build());
+        adLoader.withAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Handle the failure by logging, altering the UI, and so on.
                 nativeAdCard.setVisibility(View.GONE);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + errorCode);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The card becomes visible again only through this callback, so a failure hides it
                 // until the next successful event.
                 nativeAdCard.setVisibility(View.VISIBLE);
@@ -274,15 +284,15 @@ public class SimFragment extends b0.d_2 {
         });
         // The builder is finished and the request starts only after the ad listener, options and
         // result listener are attached, so none of them is missed.
-        adLoader.a().a(new com.google.android.gms.ads.d_2.a_2().a());
+        adLoader.build().loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        if (g() != null) {
-            String mParam1 = g().getString("param1");
-            String mParam2 = g().getString("param2");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -293,12 +303,12 @@ public class SimFragment extends b0.d_2 {
     class SimItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            Intent intent = new Intent(SimFragment.this.b(), SIM_Info.class);
+            Intent intent = new Intent(SimFragment.this.getActivity(), SIM_Info.class);
             // The extra key "pos" carries the zero-based grid index.
             intent.putExtra("pos", position);
             // The activity is started before the interstitial is shown, so the ad appears over the
             // info screen being opened.
-            SimFragment.this.a(intent);
+            SimFragment.this.startActivity(intent);
             SimFragment.this.showInterstitialAd();
         }
     }

@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.ralvivan.media.callerid.number.location.llc.R;
 
 /**
  * Shows battery state and time since boot, read from the sticky battery-changed intent.
  */
-public class SystemInfoFragment extends b0.d_2 {
+public class SystemInfoFragment extends Fragment {
     TextView healthText;
     ProgressBar progressBar;
     TextView levelText;
@@ -58,14 +60,14 @@ public class SystemInfoFragment extends b0.d_2 {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
 
         // Re-reads the same stored snapshot on resume, so battery fields stay as they were at
         // creation; only the uptime text changes.
@@ -73,13 +75,13 @@ public class SystemInfoFragment extends b0.d_2 {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_system_info_page1, container, false);
 
         // Passing a null receiver only reads the last sticky battery broadcast; nothing is
         // registered, so these values are a snapshot taken when the view is created and are never
         // pushed again.
-        batteryIntent = b().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        batteryIntent = getActivity().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         levelText = rootView.findViewById(R.id.batt_level_value);
         statusText = rootView.findViewById(R.id.batt_status_val);
         technologyText = rootView.findViewById(R.id.batt_tech_val);
@@ -95,11 +97,11 @@ public class SystemInfoFragment extends b0.d_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (g() != null) {
-            g().getString("param1");
-            g().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
