@@ -295,13 +295,13 @@ public class LocationDetails extends AppCompatActivity implements
 
     private void showGpsDisabledDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("GPS is disabled. Would you like to enable it?");
+        builder.setMessage("GPS is disabled. Would you like to enable it?");
         // Built with the same calls used elsewhere; the dialog offers only Enable (open settings)
         // and Cancel (close this screen).
-        builder.a(false);
-        builder.b("Enable", new GpsSettingsListener());
-        builder.a("Cancel", new GpsCancelListener());
-        builder.a().show();
+        builder.setCancelable(false);
+        builder.setPositiveButton("Enable", new GpsSettingsListener());
+        builder.setNegativeButton("Cancel", new GpsCancelListener());
+        builder.create().show();
     }
 
     public void createLocationRequest() {
@@ -314,9 +314,9 @@ public class LocationDetails extends AppCompatActivity implements
 
     public void startLocationUpdates() {
         // Make sure the user has granted your app permission to receive location updates
-        if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED ||
-                androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
+                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
             Log.d("LocationDetails", "Location update started ..............: ");

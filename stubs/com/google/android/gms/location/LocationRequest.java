@@ -1,0 +1,49 @@
+// Stand-in for Google Play services' LocationRequest (the Play services host is absent here), under
+// the names LocationDetails calls: c interval, b fastest interval, j priority.
+package com.google.android.gms.location;
+
+import android.location.LocationManager;
+
+public class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+    public static final int PRIORITY_LOW_POWER = 104;
+    public static final int PRIORITY_NO_POWER = 105;
+
+    // the real defaults: an hour, six times a second as fast, balanced
+    long interval = 3600000;
+    long fastestInterval = interval / 6;
+    int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+
+    /** setInterval */
+    public LocationRequest c(long millis) {
+        interval = millis;
+        return this;
+    }
+
+    /**
+     * setFastestInterval. The framework LocationManager takes one minimum time, the interval, so
+     * this is kept but not handed on.
+     */
+    public LocationRequest b(long millis) {
+        fastestInterval = millis;
+        return this;
+    }
+
+    /** setPriority */
+    public LocationRequest j(int priority) {
+        this.priority = priority;
+        return this;
+    }
+
+    /** The framework providers that serve this priority. */
+    String[] providers() {
+        if (priority == PRIORITY_NO_POWER) {
+            return new String[]{LocationManager.PASSIVE_PROVIDER};
+        }
+        if (priority == PRIORITY_LOW_POWER) {
+            return new String[]{LocationManager.NETWORK_PROVIDER};
+        }
+        return new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
+    }
+}
