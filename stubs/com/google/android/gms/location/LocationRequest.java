@@ -5,14 +5,12 @@ package com.google.android.gms.location;
 import android.location.LocationManager;
 
 public class LocationRequest {
-    public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
     public static final int PRIORITY_LOW_POWER = 104;
     public static final int PRIORITY_NO_POWER = 105;
 
-    // the real defaults: an hour, six times a second as fast, balanced
+    // the real defaults: an hour, balanced
     long interval = 3600000;
-    long fastestInterval = interval / 6;
     int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 
     /** setInterval */
@@ -23,10 +21,9 @@ public class LocationRequest {
 
     /**
      * setFastestInterval. The framework LocationManager takes one minimum time, the interval, so
-     * this is kept but not handed on.
+     * there is nothing to hand this on to.
      */
     public LocationRequest b(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
