@@ -33,25 +33,24 @@ public class SystemInfoFragment extends Fragment {
     private String formatUptime() {
         long uptimeMillis = SystemClock.elapsedRealtime();
         StringBuffer sb = new StringBuffer("");
-        // The comparisons are strict, so exactly 86,400,000 ms prints as "24 hours" rather than "1
-        // days". 90,061,000 ms gives "1 days 1 hours 1 min. 1 sec.". Under one second the result
-        // is an empty string.
-        if (uptimeMillis > 24 * 60 * 60 * 1000) {
+        // 90,061,000 ms gives "1 days 1 hours 1 min. 1 sec.". Under one second the result is an
+        // empty string.
+        if (uptimeMillis >= 24 * 60 * 60 * 1000) {
             sb.append(uptimeMillis / (24 * 60 * 60 * 1000));
             sb.append(" days ");
             uptimeMillis %= (24 * 60 * 60 * 1000);
         }
-        if (uptimeMillis > 60 * 60 * 1000) {
+        if (uptimeMillis >= 60 * 60 * 1000) {
             sb.append(uptimeMillis / (60 * 60 * 1000));
             sb.append(" hours ");
             uptimeMillis %= (60 * 60 * 1000);
         }
-        if (uptimeMillis > 60 * 1000) {
+        if (uptimeMillis >= 60 * 1000) {
             sb.append(uptimeMillis / (60 * 1000));
             sb.append(" min. ");
             uptimeMillis %= (60 * 1000);
         }
-        if (uptimeMillis > 1 * 1000) {
+        if (uptimeMillis >= 1 * 1000) {
             sb.append(uptimeMillis / (1 * 1000));
             sb.append(" sec.");
             uptimeMillis %= (1 * 1000);

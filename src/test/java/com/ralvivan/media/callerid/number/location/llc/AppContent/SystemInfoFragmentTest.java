@@ -57,12 +57,16 @@ public class SystemInfoFragmentTest {
     public void uptimeText() {
         SystemInfoFragment fragment = fragment();
         assertEquals("", fragment.uptimeText.getText().toString());
-        // half a second off whole seconds: the ad SDK's threads may move the test clock a little
         assertEquals("23 hours 59 min. 59 sec.", uptimeAt(fragment, 24 * 60 * 60 * 1000 - 500));
-        assertEquals("1 days 1 hours 1 min. 1 sec.", uptimeAt(fragment, 90_061_500));
+        // units left exactly whole still show
+        assertEquals("1 days ", uptimeAt(fragment, 24 * 60 * 60 * 1000));
+        assertEquals("1 days 1 hours 1 min. 1 sec.", uptimeAt(fragment, 90_061_000));
     }
 
-    /** Moves the clock to the given time since boot and returns the uptime text shown then. */
+    /**
+     * Moves the clock to the given time since boot and returns the uptime text shown right after,
+     * before the ad SDK's threads can move the test clock on.
+     */
     static String uptimeAt(SystemInfoFragment fragment, long millis) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis - SystemClock.elapsedRealtime()));
         fragment.refreshViews();
