@@ -384,10 +384,10 @@ public class LocationDetails extends AppCompatActivity implements
             addressMap.put("Address Line 1", address.getAddressLine(1));
             addressMap.put("Address Line 2", address.getAddressLine(2));
             addressMap.put("Address Line 3", address.getAddressLine(3));
-            // Line 0 is stored but never used. Missing lines show as the text "null", for example
-            // "Main St\nnull [null]." when only lines 0 and 1 exist.
-            addressText = addressMap.get("Address Line 1") + '\n' + addressMap.get("Address Line 2")
-                    + " [" + addressMap.get("Address Line 3") + "].";
+            // Missing lines show as the text "null", for example "Main St\nnull [null]." when only
+            // line 0 exists.
+            addressText = addressMap.get("Address Line 0") + '\n' + addressMap.get("Address Line 1")
+                    + " [" + addressMap.get("Address Line 2") + "].";
         }
         return addressText;
     }

@@ -102,23 +102,23 @@ public class LocationDetailsTest {
 
     @Test
     public void fixesShowCoordinatesAndAddress() {
-        KnownGeocoder.answer = Arrays.asList(address("Bengaluru", "Karnataka",
-                "1 MG Road", "Shivaji Nagar", "Bengaluru 560001", "Karnataka"));
+        KnownGeocoder.answer = Arrays.asList(address("Kolkata", "West Bengal",
+                "12 Park Street", "Kolkata 700016", "West Bengal", "India"));
         LocationDetails activity = start();
         fix(12.9716, 77.5946);
         assertEquals("12.9716", text(activity, R.id.latitude));
         assertEquals("77.5946", text(activity, R.id.longitude));
-        assertEquals("Bengaluru", text(activity, R.id.fieldCity));
-        assertEquals("Karnataka", text(activity, R.id.fieldState));
+        assertEquals("Kolkata", text(activity, R.id.fieldCity));
+        assertEquals("West Bengal", text(activity, R.id.fieldState));
         assertEquals("India", text(activity, R.id.fieldCountry));
-        assertEquals("Shivaji Nagar\nBengaluru 560001 [Karnataka].",
+        assertEquals("12 Park Street\nKolkata 700016 [West Bengal].",
                 text(activity, R.id.fieldAddressLine));
 
-        KnownGeocoder.answer = Arrays.asList(address("Mumbai", "Maharashtra", "x", "Fort"));
+        KnownGeocoder.answer = Arrays.asList(address("Mumbai", "Maharashtra", "Fort", "Mumbai 400001"));
         fix(18.9316, 72.8335);
         assertEquals("18.9316", text(activity, R.id.latitude));
         assertEquals("Mumbai", text(activity, R.id.fieldCity));
-        assertEquals("Fort\nnull [null].", text(activity, R.id.fieldAddressLine));
+        assertEquals("Fort\nMumbai 400001 [null].", text(activity, R.id.fieldAddressLine));
 
         // a fix the geocoder finds nothing for leaves the last values on screen
         KnownGeocoder.answer = new ArrayList<>();
@@ -130,8 +130,8 @@ public class LocationDetailsTest {
     public void addressTextRule() {
         LocationDetails activity = start();
         assertNull(activity.getAddressText(activity));
-        activity.addresses = Arrays.asList(address("c", "s", "Line 0 unused"));
-        assertEquals("null\nnull [null].", activity.getAddressText(activity));
+        activity.addresses = Arrays.asList(address("c", "s", "Park Street, Kolkata 700016, India"));
+        assertEquals("Park Street, Kolkata 700016, India\nnull [null].", activity.getAddressText(activity));
     }
 
     @Test
