@@ -206,7 +206,8 @@ public class Main2Activity extends AppCompatActivity {
             if (!checkAndCollectPermission(permissionAllow, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 permissionNeed.add("Write Storage");
             }
-            if (!checkAndCollectPermission(permissionAllow, "android.permission.ANSWER_PHONE_CALLS")) {
+            // ANSWER_PHONE_CALLS exists from API 26; below that it would always come back denied.
+            if (Build.VERSION.SDK_INT >= 26 && !checkAndCollectPermission(permissionAllow, "android.permission.ANSWER_PHONE_CALLS")) {
                 permissionNeed.add("Answer phone");
             }
             if (!checkAndCollectPermission(permissionAllow, "android.permission.READ_PHONE_STATE")) {
@@ -234,7 +235,8 @@ public class Main2Activity extends AppCompatActivity {
             startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
         } catch (Exception e) {
             e.printStackTrace();
-            startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+            // Without that screen, the main Settings screen is opened instead.
+            startActivity(new Intent(Settings.ACTION_SETTINGS));
         }
     }
 

@@ -2,11 +2,16 @@ package com.ralvivan.media.callerid.number.location.llc.AppContent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
+import android.provider.Settings;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -20,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class Main2ActivityTest {
@@ -74,5 +80,35 @@ public class Main2ActivityTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", intent.getAction());
         assertEquals("package:" + home.getPackageName(), intent.getDataString());
+    }
+
+    @Test
+    public void olderAndroidVersionsStartWithoutMissingScreensOrPermissions() {
+        int sdk = Build.VERSION.SDK_INT;
+        try {
+            // API 25 has no ANSWER_PHONE_CALLS; with the other six granted, nothing is asked.
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                    "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+                    "android.permission.READ_CONTACTS", "android.permission.CAMERA",
+                    "android.permission.ACCESS_FINE_LOCATION");
+            Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+            assertNull(shadowOf(home).getLastRequestedPermission());
+            assertFalse(home.isFinishing());
+
+            // API 22 with no notification-access screen: the main Settings screen opens instead.
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            ResolveInfo settings = new ResolveInfo();
+            settings.activityInfo = new ActivityInfo();
+            settings.activityInfo.packageName = "com.android.settings";
+            settings.activityInfo.name = "com.android.settings.Settings";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(Settings.ACTION_SETTINGS), settings);
+            home = Robolectric.buildActivity(Main2Activity.class).setup().get();
+            assertEquals(Settings.ACTION_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
