@@ -90,12 +90,13 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
         initViews();
 
         // The rate dialog waits one second after creation, and is skipped for good once the
-        // "Rate_Dialog" flag has been stored as true.
+        // "Rate_Dialog" flag has been stored as true. A screen closed within that second shows
+        // none.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 rateDialogShown = Common.getBoolean(ExitActivity.this, "Rate_Dialog");
-                if (!rateDialogShown) {
+                if (!rateDialogShown && !isFinishing() && !isDestroyed()) {
                     showRateDialog();
                 }
             }

@@ -164,6 +164,9 @@ public class SplashExitFlowTest {
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, toExit.intent).setup().get();
         exit.findViewById(R.id.txtNo).performClick();
         assertTrue(exit.isFinishing());
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
         shadowOf(second).receiveResult(toExit.intent, shadowOf(exit).getResultCode(), null);
         assertFalse(second.isFinishing());
 
