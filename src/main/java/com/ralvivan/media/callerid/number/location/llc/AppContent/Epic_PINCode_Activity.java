@@ -76,4 +76,11 @@ public class Epic_PINCode_Activity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // The database helper opened in onCreate is closed with the screen.
+        dbHelper.close();
+        super.onDestroy();
+    }
 }

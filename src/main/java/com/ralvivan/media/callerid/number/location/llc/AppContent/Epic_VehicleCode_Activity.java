@@ -242,4 +242,11 @@ public class Epic_VehicleCode_Activity extends AppCompatActivity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The database helper opened in onCreate is closed with the screen.
+        dbHelper.close();
+        super.onDestroy();
+    }
 }
