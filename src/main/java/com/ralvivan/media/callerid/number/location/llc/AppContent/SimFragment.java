@@ -207,12 +207,12 @@ public class SimFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // The container is assigned first so rootView is never null if inflation throws; lookups
-        // below then search the container instead of the inflated layout.
+        // A failed inflation is passed on, so the lookups below only search the inflated layout.
         rootView = viewGroup;
         try {
             rootView = layoutInflater.inflate(R.layout.sim_fragment, viewGroup, false);
         } catch (InflateException e) {
+            throw e;
         }
 
         LinearLayout nativeContainerAd = rootView.findViewById(R.id.native_ad_container);
