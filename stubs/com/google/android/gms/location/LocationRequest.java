@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' LocationRequest (the Play services host is absent here), under
-// the names LocationDetails calls: c interval, b fastest interval, j priority.
+// Stand-in for Google Play services' LocationRequest (the Play services host is absent here).
 package com.google.android.gms.location;
 
 import android.location.LocationManager;
@@ -13,22 +12,20 @@ public class LocationRequest {
     long interval = 3600000;
     int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 
-    /** setInterval */
-    public LocationRequest c(long millis) {
+    public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;
     }
 
     /**
-     * setFastestInterval. The framework LocationManager takes one minimum time, the interval, so
-     * there is nothing to hand this on to.
+     * The framework LocationManager takes one minimum time, the interval, so there is nothing to
+     * hand this on to.
      */
-    public LocationRequest b(long millis) {
+    public LocationRequest setFastestInterval(long millis) {
         return this;
     }
 
-    /** setPriority */
-    public LocationRequest j(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }

@@ -26,7 +26,7 @@ public class LocationServices {
         @SuppressLint("MissingPermission")
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
                                            LocationListener listener) {
-            if (!client.d()) {
+            if (!client.isConnected()) {
                 throw new IllegalStateException("GoogleApiClient is not connected yet.");
             }
             android.location.LocationListener forward = listeners.get(listener);

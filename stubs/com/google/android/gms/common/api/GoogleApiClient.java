@@ -1,6 +1,5 @@
 // Stand-in for Google Play services' GoogleApiClient (the on-device Play services host is absent
-// here): connecting reaches the framework LocationManager instead, under the names LocationDetails
-// calls (a() connect, b() disconnect, d() isConnected).
+// here): connecting reaches the framework LocationManager instead.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -8,8 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import playservices.ConnectionFailure;
-import playservices.PlayServicesChecker;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 public class GoogleApiClient {
 
@@ -20,7 +19,7 @@ public class GoogleApiClient {
     }
 
     public interface OnConnectionFailedListener {
-        void onConnectionFailed(ConnectionFailure result);
+        void onConnectionFailed(ConnectionResult result);
     }
 
     public static class Builder {
@@ -69,30 +68,29 @@ public class GoogleApiClient {
         return context;
     }
 
-    /** connect(): like the real client it answers later on the main thread. */
-    public void a() {
+    /** Like the real client it answers later on the main thread. */
+    public void connect() {
         if (!connected) {
             handler.removeCallbacks(connect);
             handler.post(connect);
         }
     }
 
-    /** disconnect(): a connection still pending is dropped too. */
-    public void b() {
+    /** A connection still pending is dropped too. */
+    public void disconnect() {
         handler.removeCallbacks(connect);
         connected = false;
     }
 
-    /** isConnected() */
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 
     private void finishConnect() {
-        int code = PlayServicesChecker.checkAvailability(context);
-        if (code != 0) {
+        int code = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+        if (code != ConnectionResult.SUCCESS) {
             if (failedListener != null) {
-                failedListener.onConnectionFailed(new ConnectionFailure(code));
+                failedListener.onConnectionFailed(new ConnectionResult(code));
             }
             return;
         }

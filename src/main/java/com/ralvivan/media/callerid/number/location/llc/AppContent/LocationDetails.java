@@ -36,6 +36,8 @@ import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
@@ -50,9 +52,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import playservices.ConnectionFailure;
-import playservices.PlayServicesChecker;
 
 /**
  * Shows the current coordinates and a reverse-geocoded address, fed by fused location updates
@@ -226,7 +225,7 @@ public class LocationDetails extends AppCompatActivity implements
     public void onPause() {
         super.onPause();
         // Stop location updates to save battery, but don't disconnect the GoogleApiClient object
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
             stopLocationUpdates();
         }
     }
@@ -236,7 +235,7 @@ public class LocationDetails extends AppCompatActivity implements
     public void onResume() {
         super.onResume();
 
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
             startLocationUpdates();
             Log.d("LocationDetails", "Location update resumed .....................");
 
@@ -267,7 +266,7 @@ public class LocationDetails extends AppCompatActivity implements
     public void onStart() {
         super.onStart();
         Log.d("LocationDetails", "onStart fired ..............");
-        apiClient.a();
+        apiClient.connect();
     }
 
     // Called when the system detects that this Activity is no longer visible.
@@ -275,19 +274,18 @@ public class LocationDetails extends AppCompatActivity implements
     public void onStop() {
         super.onStop();
         Log.d("LocationDetails", "onStop fired ..............");
-        apiClient.b();
-        Log.d("LocationDetails", "isConnected ...............: " + apiClient.d());
+        apiClient.disconnect();
+        Log.d("LocationDetails", "isConnected ...............: " + apiClient.isConnected());
     }
 
     private boolean checkGooglePlayServices() {
-        int checkGooglePlayServices = PlayServicesChecker.checkAvailability(this);
+        int checkGooglePlayServices = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
             Log.d("LocationDetails", "onStart fired .google play .............");
-        // A result of 0 is treated as available; any other code is passed to the error dialog
-        // builder.
-        if (checkGooglePlayServices == 0) {
+        // SUCCESS is treated as available; any other code is passed to the error dialog builder.
+        if (checkGooglePlayServices == ConnectionResult.SUCCESS) {
             return true;
         } else {
-            Dialog errorDialog = PlayServicesChecker.errorDialog(checkGooglePlayServices, this, 0);
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(checkGooglePlayServices, this, 0);
             errorDialog.show();
         }
         return false;
@@ -307,9 +305,9 @@ public class LocationDetails extends AppCompatActivity implements
     public void createLocationRequest() {
         locationRequest = new com.google.android.gms.location.LocationRequest();
         // Both values here are 2000 * 30 = 60000.
-        locationRequest.c(2000 * 30);
-        locationRequest.b(2000 * 30);
-        locationRequest.j(102);
+        locationRequest.setInterval(2000 * 30);
+        locationRequest.setFastestInterval(2000 * 30);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
     }
 
     public void startLocationUpdates() {
@@ -331,7 +329,7 @@ public class LocationDetails extends AppCompatActivity implements
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        Log.d("LocationDetails", "onConnected - isConnected ...............: " + apiClient.d());
+        Log.d("LocationDetails", "onConnected - isConnected ...............: " + apiClient.isConnected());
 
         startLocationUpdates();
     }
@@ -342,7 +340,7 @@ public class LocationDetails extends AppCompatActivity implements
 
     // Implementation of OnConnectionFailedListener.onConnectionFailed
     @Override
-    public void onConnectionFailed(ConnectionFailure connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.d("LocationDetails", "Connection failed: " + connectionResult.toString());
     }
 
