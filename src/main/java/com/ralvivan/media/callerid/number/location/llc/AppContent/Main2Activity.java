@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,7 +34,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -182,7 +182,7 @@ public class Main2Activity extends AppCompatActivity {
      * is granted, when the API level is below 23, or when a rationale is due.
      */
     private boolean checkAndCollectPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == 0) {
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         permissionsList.add(permission);
@@ -309,22 +309,22 @@ public class Main2Activity extends AppCompatActivity {
         adLoader.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                ((CardView) Main2Activity.this.findViewById(R.id.cv_native_ad)).setVisibility(8);
+                ((CardView) Main2Activity.this.findViewById(R.id.cv_native_ad)).setVisibility(View.GONE);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + errorCode);
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                ((CardView) Main2Activity.this.findViewById(R.id.cv_native_ad)).setVisibility(0);
+                ((CardView) Main2Activity.this.findViewById(R.id.cv_native_ad)).setVisibility(View.VISIBLE);
             }
         });
         adLoader.build().loadAd(new AdRequest.Builder().build());
     }
 
     private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        VideoController mediaContent = nativeAd.getVideoController();
-        mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        VideoController videoController = nativeAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
                 super.onVideoEnd();
@@ -333,15 +333,15 @@ public class Main2Activity extends AppCompatActivity {
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
         // Only one of the media view and the image view stays visible. The other is set to GONE.
-        if (mediaContent.hasVideoContent()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
-            mainImageView.setVisibility(8);
+            mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
-            mediaView.setVisibility(8);
+            mediaView.setVisibility(View.GONE);
             // This branch takes the first image, so it relies on the ad's image list having at
             // least one entry.
-            mainImageView.setImageDrawable(((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
+            mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -355,36 +355,36 @@ public class Main2Activity extends AppCompatActivity {
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         if (nativeAd.getIcon() == null) {
-            adView.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            adView.getIconView().setVisibility(0);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getPrice() == null) {
-            // 4 is View.INVISIBLE, so a missing price or store still keeps its layout space. Icon
+            // A missing price or store is INVISIBLE and keeps its layout space. Icon
             // and rating use GONE instead and collapse.
-            adView.getPriceView().setVisibility(4);
+            adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getPriceView().setVisibility(0);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
         if (nativeAd.getStore() == null) {
-            adView.getStoreView().setVisibility(4);
+            adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(0);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
         if (nativeAd.getStarRating() == null) {
-            adView.getStarRatingView().setVisibility(8);
+            adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-            adView.getStarRatingView().setVisibility(0);
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getAdvertiser() != null) {
             ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
         // The advertiser view is hidden in every case, even after its text has been set.
-        adView.getAdvertiserView().setVisibility(8);
+        adView.getAdvertiserView().setVisibility(View.GONE);
         // The ad is attached only after all asset views are registered and filled in.
         adView.setNativeAd(nativeAd);
     }
@@ -414,8 +414,8 @@ public class Main2Activity extends AppCompatActivity {
                 // named in the toast, and the activity finishes on it. An empty array returns
                 // without doing anything.
                 for (int i = permissions.length - 1; i >= 0; i--) {
-                    if (grantResults[i] != 0) {
-                        Toast.makeText(this, "Required permission '" + permissions[i] + "' not granted, exiting", 1).show();
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(this, "Required permission '" + permissions[i] + "' not granted, exiting", Toast.LENGTH_LONG).show();
                         finish();
                         return;
                     }
@@ -440,7 +440,7 @@ public class Main2Activity extends AppCompatActivity {
                 // already granted and never asked for still counts as granted. Any nonzero value
                 // among the seven closes the activity.
                 if ((((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) perms.get("android.permission.ANSWER_PHONE_CALLS")).intValue() != 0 || ((Integer) perms.get("android.permission.READ_PHONE_STATE")).intValue() != 0 || ((Integer) perms.get("android.permission.READ_CONTACTS")).intValue() != 0 || ((Integer) perms.get("android.permission.CAMERA")).intValue() != 0 || ((Integer) perms.get("android.permission.ACCESS_FINE_LOCATION")).intValue() != 0) && Build.VERSION.SDK_INT >= 23) {
-                    Toast.makeText(getApplicationContext(), "My App cannot run without Storage, Camera, Contact, Microphone & Phone Permissions.\nRelaunch My App or allow permissions in Applications Settings", 1).show();
+                    Toast.makeText(getApplicationContext(), "My App cannot run without Storage, Camera, Contact, Microphone & Phone Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
                     finish();
                     return;
                 }
@@ -462,7 +462,7 @@ public class Main2Activity extends AppCompatActivity {
     protected void requestRequiredPermissions() {
         List<String> requiredPermissions = new ArrayList();
         for (String permission : Main2Activity.requiredPermissions) {
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 requiredPermissions.add(permission);
             }
         }
