@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Log;
-import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -69,7 +67,7 @@ public class SimFragment extends Fragment {
             // Only the first image is shown; this assumes a non-video ad always supplies at least
             // one image, otherwise get(0) throws.
             mainImageView.setImageDrawable(
-                    ((NativeAd.Image) nativeAd.getImages().get(0)).getDrawable());
+                    nativeAd.getImages().get(0).getDrawable());
         }
 
         // Set other ad assets.
@@ -207,13 +205,7 @@ public class SimFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // A failed inflation is passed on, so the lookups below only search the inflated layout.
-        rootView = viewGroup;
-        try {
-            rootView = layoutInflater.inflate(R.layout.sim_fragment, viewGroup, false);
-        } catch (InflateException e) {
-            throw e;
-        }
+        rootView = layoutInflater.inflate(R.layout.sim_fragment, viewGroup, false);
 
         LinearLayout nativeContainerAd = rootView.findViewById(R.id.native_ad_container);
         loadNativeAd(nativeContainerAd);
@@ -291,8 +283,8 @@ public class SimFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getArguments() != null) {
-            String mParam1 = getArguments().getString("param1");
-            String mParam2 = getArguments().getString("param2");
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
