@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.ralvivan.media.callerid.number.location.llc.R;
 import com.facebook.ads.Ad;
@@ -190,8 +191,8 @@ public class LocationDetails extends AppCompatActivity implements
             // Provides access to google services.
             GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
             builder.addApi(LocationServices.API);
-            builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-            builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+            builder.addConnectionCallbacks(this);
+            builder.addOnConnectionFailedListener(this);
 
             apiClient = builder.build();
         }
@@ -303,7 +304,7 @@ public class LocationDetails extends AppCompatActivity implements
     }
 
     public void createLocationRequest() {
-        locationRequest = new com.google.android.gms.location.LocationRequest();
+        locationRequest = new LocationRequest();
         // Both values here are 2000 * 30 = 60000.
         locationRequest.setInterval(2000 * 30);
         locationRequest.setFastestInterval(2000 * 30);
@@ -312,9 +313,9 @@ public class LocationDetails extends AppCompatActivity implements
 
     public void startLocationUpdates() {
         // Make sure the user has granted your app permission to receive location updates
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED ||
-                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
             Log.d("LocationDetails", "Location update started ..............: ");
