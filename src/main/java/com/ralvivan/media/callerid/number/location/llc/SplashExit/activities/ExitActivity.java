@@ -370,11 +370,10 @@ public class ExitActivity extends AppCompatActivity implements AppListLoader.Cal
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                UnifiedNativeAd nativeAd = unifiedNativeAd;
                 UnifiedNativeAdView adView;
                 adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unit_admob_exit, null);
-                populateAd(nativeAd, adView);
+                populateAd(unifiedNativeAd, adView);
                 native_ad_container.removeAllViews();
                 native_ad_container.addView(adView);
             }

@@ -294,8 +294,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListLoa
                     // An empty "data" array leaves the list as it is rather than showing an empty
                     // grid.
                     if (apps.length() != 0) {
-                        ArrayList<AppItem> appArrayList = new ArrayList<>();
-                        showApps((appArrayList = adHelper.parseApps(apps)));
+                        showApps(adHelper.parseApps(apps));
                     }
                 }
             } catch (JSONException e) {
